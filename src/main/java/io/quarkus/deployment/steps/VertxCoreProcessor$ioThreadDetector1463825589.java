@@ -1,0 +1,24 @@
+package io.quarkus.deployment.steps;
+
+import io.quarkus.runtime.StartupContext;
+import io.quarkus.runtime.StartupTask;
+import io.quarkus.vertx.core.runtime.VertxCoreRecorder;
+
+/**
+ * Publishes the IO thread detector under proxykey45; it is stored here for whatever later step
+ * reads that key.
+ */
+public class VertxCoreProcessor$ioThreadDetector1463825589 implements StartupTask {
+
+    @Override
+    public void deploy(StartupContext context) {
+        context.setCurrentBuildStepName("VertxCoreProcessor.ioThreadDetector");
+        deploy_0(context, new Object[2]);
+    }
+
+    public void deploy_0(StartupContext context, Object[] slots) {
+        slots[0] = new VertxCoreRecorder();
+        Object detector = ((VertxCoreRecorder)(slots[0])).detector();
+        context.putValue("proxykey45", detector);
+    }
+}
