@@ -69,7 +69,8 @@ public class Config {
         SmallRyeConfig config = ConfigUtils.configBuilder(true, LaunchMode.NORMAL)
                 .withSources(new HttpHostConfigSource(Integer.MIN_VALUE + 100)).build();
         QuarkusConfigFactory.setConfig(config);
-        BannerRuntimeConfig = ConfigInstantiator.handleObject(io.quarkus.runtime.BannerRuntimeConfig::new);
+        // ConfigInstantiator names a root after its class less "Config": these three stand under other names.
+        BannerRuntimeConfig = readGroup(config, "quarkus.banner", new io.quarkus.runtime.BannerRuntimeConfig());
         ThreadPoolConfig = ConfigInstantiator.handleObject(io.quarkus.runtime.ThreadPoolConfig::new);
         VertxConfiguration = ConfigInstantiator.handleObject(io.quarkus.vertx.core.runtime.config.VertxConfiguration::new);
         // ConfigInstantiator cannot fill this root (two of its fields are no config items), nor any group named
@@ -92,10 +93,11 @@ public class Config {
         LogConfig = ConfigInstantiator.handleObject(io.quarkus.runtime.logging.LogConfig::new);
         LogBuildTimeConfig = ConfigInstantiator.handleObject(io.quarkus.runtime.logging.LogBuildTimeConfig::new);
         ConsoleRuntimeConfig = ConfigInstantiator.handleObject(io.quarkus.runtime.console.ConsoleRuntimeConfig::new);
-        HibernateOrmRuntimeConfig = ConfigInstantiator.handleObject(io.quarkus.hibernate.orm.runtime.HibernateOrmRuntimeConfig::new);
+        HibernateOrmRuntimeConfig = readGroup(config, "quarkus.hibernate-orm",
+                new io.quarkus.hibernate.orm.runtime.HibernateOrmRuntimeConfig());
         readGroup(config, "quarkus.hibernate-orm", HibernateOrmRuntimeConfig.defaultPersistenceUnit);
-        HibernateValidatorBuildTimeConfig = ConfigInstantiator
-                .handleObject(io.quarkus.hibernate.validator.runtime.HibernateValidatorBuildTimeConfig::new);
+        HibernateValidatorBuildTimeConfig = readGroup(config, "quarkus.hibernate-validator",
+                new io.quarkus.hibernate.validator.runtime.HibernateValidatorBuildTimeConfig());
         // Named PARENT, with a set of locales: ConfigInstantiator knows neither.
         LocalesBuildTimeConfig = new io.quarkus.runtime.LocalesBuildTimeConfig();
         LocalesBuildTimeConfig.defaultLocale = config.getOptionalValue("quarkus.default-locale", Locale.class)
