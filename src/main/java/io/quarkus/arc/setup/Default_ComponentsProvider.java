@@ -55,14 +55,11 @@ import javax.enterprise.context.ApplicationScoped;
 import javax.enterprise.context.Dependent;
 import javax.enterprise.context.RequestScoped;
 import javax.enterprise.context.spi.CreationalContext;
-import javax.enterprise.event.Event;
 import javax.enterprise.inject.Any;
 import javax.enterprise.inject.Default;
 import javax.enterprise.inject.Instance;
 import javax.enterprise.util.AnnotationLiteral;
 import javax.inject.Inject;
-import javax.inject.Named;
-import javax.inject.Provider;
 import javax.inject.Qualifier;
 import javax.inject.Singleton;
 import javax.transaction.TransactionManager;
@@ -198,7 +195,7 @@ public class Default_ComponentsProvider implements ComponentsProvider {
         }
     }
 
-    /** The value of one injection point: a config property, an Instance, an Event or a bean. */
+    /** The value of one injection point: a config property, an Instance or a bean. */
     static Object resolve(Type type, Annotation[] annotations) {
         List<Annotation> qualifiers = new ArrayList<>();
         for (Annotation annotation : annotations) {
@@ -214,12 +211,8 @@ public class Default_ComponentsProvider implements ComponentsProvider {
         }
         Annotation[] required = qualifiers.toArray(new Annotation[0]);
         Class<?> raw = raw(type);
-        if (raw == Instance.class || raw == Provider.class) {
+        if (raw == Instance.class) {
             return Arc.container().select(raw(((ParameterizedType) type).getActualTypeArguments()[0]), required);
-        }
-        if (raw == Event.class) {
-            return Arc.container().beanManager().getEvent()
-                    .select(raw(((ParameterizedType) type).getActualTypeArguments()[0]), required);
         }
         return Arc.container().instance(raw, required).get();
     }
@@ -272,7 +265,7 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                     qualifiers.add(annotation);
                 }
             }
-            if (qualifiers.stream().allMatch(q -> q instanceof Any || q instanceof Named)) {
+            if (qualifiers.size() == 1) {
                 qualifiers.add(Default.Literal.INSTANCE);
             }
         }

@@ -69,12 +69,10 @@ public class Config {
         SmallRyeConfig config = ConfigUtils.configBuilder(true, LaunchMode.NORMAL)
                 .withSources(new HttpHostConfigSource(Integer.MIN_VALUE + 100)).build();
         QuarkusConfigFactory.setConfig(config);
-        // ConfigInstantiator names a root after its class less "Config": these three stand under other names.
         BannerRuntimeConfig = readGroup(config, "quarkus.banner", new io.quarkus.runtime.BannerRuntimeConfig());
         ThreadPoolConfig = ConfigInstantiator.handleObject(io.quarkus.runtime.ThreadPoolConfig::new);
         VertxConfiguration = ConfigInstantiator.handleObject(io.quarkus.vertx.core.runtime.config.VertxConfiguration::new);
-        // ConfigInstantiator cannot fill this root (two of its fields are no config items), nor any group named
-        // PARENT, whose items stand directly under the root's prefix: readGroup reads those.
+        // Two fields of this root are no config items, which ConfigInstantiator cannot fill.
         DataSourcesBuildTimeConfig = new io.quarkus.datasource.runtime.DataSourcesBuildTimeConfig();
         DataSourcesBuildTimeConfig.defaultDataSource = readGroup(config, "quarkus.datasource", new DataSourceBuildTimeConfig());
         DataSourcesBuildTimeConfig.namedDataSources = new HashMap<>();
@@ -111,6 +109,11 @@ public class Config {
         ResteasyVertxConfig = ConfigInstantiator.handleObject(io.quarkus.resteasy.runtime.ResteasyVertxConfig::new);
     }
 
+    /**
+     * Fills a config root or group with the items under this prefix, as ConfigInstantiator does for the roots
+     * whose prefix it derives from their class name: here for the roots that stand under another name and for
+     * the groups named PARENT, whose items stand directly under their root's prefix.
+     */
     private static <T> T readGroup(SmallRyeConfig config, String prefix, T group) {
         try {
             Method read = ConfigInstantiator.class.getDeclaredMethod("handleObject", String.class, Object.class,
