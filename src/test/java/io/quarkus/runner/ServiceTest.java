@@ -1,7 +1,9 @@
 package io.quarkus.runner;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.agroal.api.AgroalDataSource;
@@ -19,6 +21,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.function.Supplier;
 
 import org.hibernate.Session;
@@ -39,8 +42,11 @@ class ServiceTest {
     }
 
     @AfterAll
-    static void stop() {
+    static void stopRunsTheShutdownTasks() {
+        AgroalDataSource dataSource = Arc.container().instance(AgroalDataSource.class).get();
         application.stop();
+        assertNull(Arc.container());
+        assertThrows(SQLException.class, dataSource::getConnection);
     }
 
     static HttpResponse<String> get(String path) throws Exception {

@@ -51,6 +51,7 @@ import java.util.Set;
 import java.util.function.Supplier;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 import javax.enterprise.context.ApplicationScoped;
 import javax.enterprise.context.Dependent;
 import javax.enterprise.context.RequestScoped;
@@ -166,11 +167,7 @@ public class Default_ComponentsProvider implements ComponentsProvider {
             }
             constructor.setAccessible(true);
             T instance = type.cast(constructor.newInstance(arguments));
-            List<Class<?>> hierarchy = new ArrayList<>();
-            for (Class<?> c = type; c != Object.class; c = c.getSuperclass()) {
-                hierarchy.add(0, c);
-            }
-            for (Class<?> c : hierarchy) {
+            for (Class<?> c : hierarchy(type)) {
                 for (Field field : c.getDeclaredFields()) {
                     if (field.isAnnotationPresent(Inject.class)) {
                         field.setAccessible(true);
@@ -178,14 +175,7 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                     }
                 }
             }
-            for (Class<?> c : hierarchy) {
-                for (Method method : c.getDeclaredMethods()) {
-                    if (method.isAnnotationPresent(PostConstruct.class)) {
-                        method.setAccessible(true);
-                        method.invoke(instance);
-                    }
-                }
-            }
+            callbacks(instance, PostConstruct.class);
             return instance;
         } catch (InvocationTargetException e) {
             throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause()
@@ -193,6 +183,33 @@ public class Default_ComponentsProvider implements ComponentsProvider {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Calls the methods of the instance's classes that carry this annotation, those of superclasses first. */
+    static void callbacks(Object instance, Class<? extends Annotation> annotation) {
+        try {
+            for (Class<?> c : hierarchy(instance.getClass())) {
+                for (Method method : c.getDeclaredMethods()) {
+                    if (method.isAnnotationPresent(annotation)) {
+                        method.setAccessible(true);
+                        method.invoke(instance);
+                    }
+                }
+            }
+        } catch (InvocationTargetException e) {
+            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause()
+                    : new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static List<Class<?>> hierarchy(Class<?> type) {
+        List<Class<?>> hierarchy = new ArrayList<>();
+        for (Class<?> c = type; c != Object.class; c = c.getSuperclass()) {
+            hierarchy.add(0, c);
+        }
+        return hierarchy;
     }
 
     /** The value of one injection point: a config property, an Instance or a bean. */
@@ -240,6 +257,7 @@ public class Default_ComponentsProvider implements ComponentsProvider {
         final Supplier<?> factory;
         final Set<Type> types = new HashSet<>();
         final Set<Annotation> qualifiers = new HashSet<>();
+        private boolean classBean;
         private volatile T clientProxy;
 
         Bean(String id, Class<?> beanClass, Class<? extends Annotation> scope, Supplier<?> factory,
@@ -260,6 +278,7 @@ public class Default_ComponentsProvider implements ComponentsProvider {
 
         Bean(Class<?> beanClass) {
             this(beanClass.getName(), beanClass, scopeOf(beanClass), () -> inject(beanClass));
+            classBean = true;
             for (Annotation annotation : beanClass.getAnnotations()) {
                 if (annotation.annotationType().isAnnotationPresent(Qualifier.class)) {
                     qualifiers.add(annotation);
@@ -308,6 +327,14 @@ public class Default_ComponentsProvider implements ComponentsProvider {
         @Override
         public T create(CreationalContext<T> creationalContext) {
             return (T) factory.get();
+        }
+
+        @Override
+        public void destroy(T instance, CreationalContext<T> creationalContext) {
+            if (classBean) {
+                callbacks(instance, PreDestroy.class);
+            }
+            creationalContext.release();
         }
 
         @Override
