@@ -96,14 +96,16 @@ class ServiceTest {
     }
 
     @Test
-    void sessionRunsNativeQueries() {
+    void sessionRunsNativeQueriesInEachRequest() {
         assertTrue(Arc.container().instance(SessionFactory.class).get().isOpen());
-        Arc.container().requestContext().activate();
-        try {
-            Session session = Arc.container().instance(Session.class).get();
-            assertEquals(1, ((Number) session.createNativeQuery("select 1").getSingleResult()).intValue());
-        } finally {
-            Arc.container().requestContext().terminate();
+        Session session = Arc.container().instance(Session.class).get();
+        for (int request = 0; request < 2; request++) {
+            Arc.container().requestContext().activate();
+            try {
+                assertEquals(1, ((Number) session.createNativeQuery("select 1").getSingleResult()).intValue());
+            } finally {
+                Arc.container().requestContext().terminate();
+            }
         }
     }
 

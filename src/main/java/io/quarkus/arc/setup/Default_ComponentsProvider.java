@@ -342,20 +342,20 @@ public class Default_ComponentsProvider implements ComponentsProvider {
             if (scope == Dependent.class) {
                 return create(creationalContext);
             }
-            if (scope == RequestScoped.class) {
-                // Like Arc's client proxies, this one stands for the instance of whichever request is active.
-                if (clientProxy == null) {
-                    clientProxy = clientProxy();
-                }
-                return clientProxy;
+            if (scope == RequestScoped.class && clientProxy == null) {
+                clientProxy = clientProxy();
             }
-            return Arc.container().getActiveContext(scope).get(this, creationalContext);
+            return clientProxy != null ? clientProxy : Arc.container().getActiveContext(scope).get(this, creationalContext);
         }
 
         T current() {
             return Arc.container().getActiveContext(scope).get(this, new CreationalContextImpl<>(this));
         }
 
+        /**
+         * Like Arc's client proxies, this stands for the instance of whichever request is active, so that it can
+         * be held outside a request; a class with no interface, which only its callers in a request look up, has none.
+         */
         @SuppressWarnings("unchecked")
         private T clientProxy() {
             if (beanClass == CurrentVertxRequest.class) {
@@ -372,7 +372,7 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                 };
             }
             if (beanClass.getInterfaces().length == 0) {
-                return current();
+                return null;
             }
             return (T) Proxy.newProxyInstance(beanClass.getClassLoader(), beanClass.getInterfaces(), (proxy, method, args) -> {
                 try {
