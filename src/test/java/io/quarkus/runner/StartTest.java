@@ -73,7 +73,7 @@ class StartTest {
     }
 
     @Test
-    void bannerCanBeSwitchedOff() throws Exception {
+    void rightTypedValuesStartAndTheBannerCanBeSwitchedOff() throws Exception {
         start("-Dquarkus.banner.enabled=false", "-Dio.smallrye.health.timeout.seconds=30");
         assertTrue(port > 0, output());
         assertFalse(output().contains(BANNER_ROW), output());
