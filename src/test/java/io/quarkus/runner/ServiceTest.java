@@ -1,6 +1,7 @@
 package io.quarkus.runner;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -9,9 +10,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import io.agroal.api.AgroalDataSource;
 import io.netty.channel.EventLoopGroup;
 import io.quarkus.arc.Arc;
+import io.quarkus.arc.InjectableBean;
+import io.quarkus.arc.runtime.ArcRecorder;
 import io.quarkus.netty.BossEventLoopGroup;
 import io.quarkus.netty.MainEventLoopGroup;
 import io.quarkus.runtime.RuntimeValue;
+import io.smallrye.context.SmallRyeManagedExecutor;
 import io.vertx.core.Vertx;
 import io.vertx.ext.web.Router;
 
@@ -110,7 +114,15 @@ class ServiceTest {
     }
 
     @Test
-    void syntheticBeansAreTheValuesTheStepsPublished() {
+    void everySyntheticBeanResolvesToItsSuppliedValue() {
+        for (String id : ArcRecorder.supplierMap.keySet()) {
+            InjectableBean<?> bean = Arc.container().bean(id);
+            assertNotNull(bean, id);
+            Object instance = Arc.container().instance(bean).get();
+            assertTrue(instance == null ? ArcRecorder.supplierMap.get(id).get() == null
+                    : bean.getBeanClass().isInstance(instance), id);
+        }
+        assertEquals(1, Arc.container().instance(SmallRyeManagedExecutor.class).get().supplyAsync(() -> 1).join());
         assertSame(published("proxykey60"), Arc.container().instance(Vertx.class).get());
         assertSame(((RuntimeValue<?>) ApplicationImpl.STARTUP_CONTEXT.getValue("proxykey74")).getValue(),
                 Arc.container().instance(Router.class).get());

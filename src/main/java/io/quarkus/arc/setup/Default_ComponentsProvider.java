@@ -19,6 +19,7 @@ import io.quarkus.runtime.generated.Config;
 import io.quarkus.security.runtime.IdentityProviderManagerCreator;
 import io.quarkus.security.runtime.SecurityIdentityAssociation;
 import io.quarkus.security.identity.IdentityProviderManager;
+import io.quarkus.smallrye.context.runtime.SmallRyeContextPropagationProvider;
 import io.quarkus.smallrye.health.runtime.QuarkusAsyncHealthCheckFactory;
 import io.quarkus.smallrye.openapi.runtime.OpenApiDocumentService;
 import io.quarkus.vertx.http.runtime.CurrentVertxRequest;
@@ -27,6 +28,7 @@ import io.quarkus.vertx.http.runtime.security.HttpAuthorizer;
 import io.quarkus.vertx.http.runtime.security.PathMatchingHttpSecurityPolicy;
 import io.quarkus.security.spi.runtime.AuthorizationController;
 import io.smallrye.config.inject.ConfigProducerUtil;
+import io.smallrye.context.SmallRyeThreadContext;
 import io.smallrye.health.SmallRyeHealthReporter;
 import io.smallrye.health.registry.LivenessHealthRegistry;
 import io.smallrye.health.registry.ReadinessHealthRegistry;
@@ -118,6 +120,8 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                 com.arjuna.ats.jta.TransactionManager::transactionManager));
         beans.add(new Bean<>(TransactionSynchronizationRegistry.class, Singleton.class,
                 TransactionSynchronizationRegistryImple::new));
+        beans.add(new Bean<>(SmallRyeThreadContext.class, Singleton.class,
+                () -> new SmallRyeContextPropagationProvider().getAllThreadContext()));
         beans.add(new Bean<>(IdentityProviderManager.class, ApplicationScoped.class,
                 () -> inject(IdentityProviderManagerCreator.class).ipm()));
         for (Class<?> type : List.of(DataSources.class, PostgreSQLAgroalConnectionConfigurer.class, JPAConfig.class,
