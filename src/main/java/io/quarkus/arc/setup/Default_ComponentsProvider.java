@@ -48,7 +48,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.function.Supplier;
 
@@ -181,11 +180,8 @@ public class Default_ComponentsProvider implements ComponentsProvider {
             }
             callbacks(instance, PostConstruct.class);
             return instance;
-        } catch (InvocationTargetException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause()
-                    : new IllegalStateException(e.getCause());
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+            throw unchecked(e);
         }
     }
 
@@ -200,12 +196,15 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                     }
                 }
             }
-        } catch (InvocationTargetException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause()
-                    : new IllegalStateException(e.getCause());
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+            throw unchecked(e);
         }
+    }
+
+    /** What a constructor or method threw, or the failure to call it, as an unchecked exception. */
+    static RuntimeException unchecked(ReflectiveOperationException e) {
+        Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
+        return cause instanceof RuntimeException ? (RuntimeException) cause : new IllegalStateException(cause);
     }
 
     static List<Class<?>> hierarchy(Class<?> type) {
