@@ -38,7 +38,7 @@ public class AgroalProcessor$generateDataSourceSupportBean1786202856 implements 
         HashMap entries = (HashMap) stack[4];
         // A HashMap keeps one entry per name, so a second put under "<default>" would replace this
         // one.
-        entries.put("<default>", (DataSourceSupport.Entry) stack[3]);
+        entries.put("<default>", stack[3]);
         stack[5] = entries;
 
         DataSourceSupport support = (DataSourceSupport) stack[6];

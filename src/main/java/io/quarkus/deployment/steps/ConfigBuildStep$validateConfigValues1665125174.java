@@ -85,18 +85,18 @@ public class ConfigBuildStep$validateConfigValues1665125174 implements StartupTa
         // Duplicates collapse under HashSet equality, and iteration order does not follow
         // insertion order.
         HashSet validationEntries = (HashSet) stack[26];
-        validationEntries.add((ConfigRecorder.ConfigValidationMetadata) stack[3]);
-        validationEntries.add((ConfigRecorder.ConfigValidationMetadata) stack[5]);
-        validationEntries.add((ConfigRecorder.ConfigValidationMetadata) stack[7]);
-        validationEntries.add((ConfigRecorder.ConfigValidationMetadata) stack[9]);
-        validationEntries.add((ConfigRecorder.ConfigValidationMetadata) stack[11]);
-        validationEntries.add((ConfigRecorder.ConfigValidationMetadata) stack[13]);
-        validationEntries.add((ConfigRecorder.ConfigValidationMetadata) stack[15]);
-        validationEntries.add((ConfigRecorder.ConfigValidationMetadata) stack[17]);
-        validationEntries.add((ConfigRecorder.ConfigValidationMetadata) stack[19]);
-        validationEntries.add((ConfigRecorder.ConfigValidationMetadata) stack[21]);
-        validationEntries.add((ConfigRecorder.ConfigValidationMetadata) stack[23]);
-        validationEntries.add((ConfigRecorder.ConfigValidationMetadata) stack[25]);
+        validationEntries.add(stack[3]);
+        validationEntries.add(stack[5]);
+        validationEntries.add(stack[7]);
+        validationEntries.add(stack[9]);
+        validationEntries.add(stack[11]);
+        validationEntries.add(stack[13]);
+        validationEntries.add(stack[15]);
+        validationEntries.add(stack[17]);
+        validationEntries.add(stack[19]);
+        validationEntries.add(stack[21]);
+        validationEntries.add(stack[23]);
+        validationEntries.add(stack[25]);
         // The set is stored in slot 27 before the call so that the validation reads from that
         // slot.
         stack[27] = validationEntries;

@@ -8,7 +8,6 @@ import io.quarkus.runtime.StartupTask;
 import io.quarkus.runtime.generated.Config;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Registers the runtime persistence provider and starts every persistence unit through the bean
@@ -26,7 +25,7 @@ public class HibernateOrmProcessor$startPersistenceUnits529384382 implements Sta
         stack[0] = new HibernateOrmRecorder();
         stack[2] = Config.HibernateOrmRuntimeConfig;
         HibernateOrmRecorder recorder = (HibernateOrmRecorder) stack[0];
-        recorder.setupPersistenceProvider((HibernateOrmRuntimeConfig) stack[2], (Map) new HashMap<>());
+        recorder.setupPersistenceProvider((HibernateOrmRuntimeConfig) stack[2], new HashMap<>());
         recorder.startAllPersistenceUnits((BeanContainer) startupContext.getValue("proxykey141"));
     }
 }

@@ -9,7 +9,6 @@ import io.quarkus.runtime.StartupTask;
 import io.quarkus.runtime.generated.Config;
 
 import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Publishes the validator factory listener under "proxykey136" (no class is constrained here) and the
@@ -29,8 +28,8 @@ public class HibernateValidatorProcessor$build1017180494 implements StartupTask 
         stack[3] = Config.HibernateValidatorBuildTimeConfig;
         HibernateValidatorRecorder recorder = (HibernateValidatorRecorder) stack[0];
         Object shutdownContext = startupContext.getValue("io.quarkus.runtime.ShutdownContext");
-        startupContext.putValue("proxykey136", recorder.initializeValidatorFactory((Set) new HashSet<>(),
-                (Set) new HashSet<>(), false, true, (ShutdownContext) shutdownContext,
+        startupContext.putValue("proxykey136", recorder.initializeValidatorFactory(new HashSet<>(),
+                new HashSet<>(), false, true, (ShutdownContext) shutdownContext,
                 (LocalesBuildTimeConfig) stack[2], (HibernateValidatorBuildTimeConfig) stack[3]));
         startupContext.putValue("proxykey42", recorder.resteasyConfigSupportSupplier(false));
     }

@@ -9,7 +9,6 @@ import io.quarkus.vertx.http.runtime.HttpConfiguration;
 import io.quarkus.vertx.http.runtime.security.HttpSecurityRecorder;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Publishes the permissions listener ("proxykey99"), the basic authentication mechanism ("proxykey26")
@@ -29,7 +28,7 @@ public class HttpSecurityProcessor$setupAuthenticationMechanisms1766469909 imple
         HttpBuildTimeConfig buildTimeConfig = (HttpBuildTimeConfig) stack[2];
         stack[0] = new HttpSecurityRecorder(new RuntimeValue<>((HttpConfiguration) stack[3]), buildTimeConfig);
         HttpSecurityRecorder recorder = (HttpSecurityRecorder) stack[0];
-        startupContext.putValue("proxykey99", recorder.initPermissions(buildTimeConfig, (Map) new HashMap<>()));
+        startupContext.putValue("proxykey99", recorder.initPermissions(buildTimeConfig, new HashMap<>()));
         startupContext.putValue("proxykey26", recorder.setupBasicAuth(buildTimeConfig));
         startupContext.putValue("proxykey20", recorder.authenticationMechanismHandler(buildTimeConfig.auth.proactive));
         startupContext.putValue("proxykey28", recorder.permissionCheckHandler());

@@ -11,7 +11,6 @@ import io.quarkus.runtime.logging.LogConfig;
 import io.quarkus.runtime.logging.LoggingSetupRecorder;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Sets up logging from the log config roots and prints the banner that BannerProcessor.recordBanner
@@ -32,7 +31,7 @@ public class LoggingResourceProcessor$setupLoggingRuntimeInit1554649405 implemen
         stack[4] = Config.LogBuildTimeConfig;
         Object banner = startupContext.getValue("proxykey52");
         ((LoggingSetupRecorder) stack[0]).initializeLogging((LogConfig) stack[3], (LogBuildTimeConfig) stack[4], false,
-                null, (List) new ArrayList<>(), (List) new ArrayList<>(), (List) new ArrayList<>(), (RuntimeValue) banner,
+                null, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), (RuntimeValue) banner,
                 LaunchMode.valueOf("NORMAL"));
     }
 }

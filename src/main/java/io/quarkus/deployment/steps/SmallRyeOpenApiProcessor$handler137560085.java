@@ -8,8 +8,6 @@ import io.quarkus.smallrye.openapi.runtime.OpenApiRecorder;
 import io.quarkus.smallrye.openapi.runtime.OpenApiRuntimeConfig;
 import io.quarkus.vertx.http.runtime.HttpConfiguration;
 
-import org.eclipse.microprofile.openapi.OASFilter;
-
 /**
  * Publishes the OASFilter supplier under "proxykey86" (no security scheme is added automatically) and
  * the handler of the /openapi routes under "proxykey88".
@@ -27,7 +25,7 @@ public class SmallRyeOpenApiProcessor$handler137560085 implements StartupTask {
         stack[0] = new OpenApiRecorder(new RuntimeValue<>((HttpConfiguration) stack[2]));
         stack[3] = Config.OpenApiRuntimeConfig;
         OpenApiRecorder recorder = (OpenApiRecorder) stack[0];
-        startupContext.putValue("proxykey86", recorder.autoSecurityFilterSupplier((OASFilter) null));
+        startupContext.putValue("proxykey86", recorder.autoSecurityFilterSupplier(null));
         startupContext.putValue("proxykey88", recorder.handler((OpenApiRuntimeConfig) stack[3]));
     }
 }

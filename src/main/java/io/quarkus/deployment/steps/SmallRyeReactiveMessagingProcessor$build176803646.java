@@ -5,7 +5,6 @@ import io.quarkus.runtime.StartupTask;
 import io.quarkus.smallrye.reactivemessaging.runtime.SmallRyeReactiveMessagingRecorder;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Publishes the reactive messaging context under "proxykey128"; no mediator, worker, emitter or
@@ -22,6 +21,6 @@ public class SmallRyeReactiveMessagingProcessor$build176803646 implements Startu
     public void deploy_0(StartupContext startupContext, Object[] stack) {
         stack[0] = new SmallRyeReactiveMessagingRecorder();
         startupContext.putValue("proxykey128", ((SmallRyeReactiveMessagingRecorder) stack[0]).createContext(
-                (List) new ArrayList<>(), (List) new ArrayList<>(), (List) new ArrayList<>(), (List) new ArrayList<>()));
+                new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>()));
     }
 }

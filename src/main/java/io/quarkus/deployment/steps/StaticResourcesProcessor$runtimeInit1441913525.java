@@ -5,7 +5,6 @@ import io.quarkus.runtime.StartupTask;
 import io.quarkus.vertx.http.runtime.StaticResourcesRecorder;
 
 import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Publishes the default route of the static resources under "proxykey151"; the service ships none.
@@ -20,6 +19,6 @@ public class StaticResourcesProcessor$runtimeInit1441913525 implements StartupTa
 
     public void deploy_0(StartupContext startupContext, Object[] stack) {
         stack[0] = new StaticResourcesRecorder();
-        startupContext.putValue("proxykey151", ((StaticResourcesRecorder) stack[0]).start((Set) new HashSet<>()));
+        startupContext.putValue("proxykey151", ((StaticResourcesRecorder) stack[0]).start(new HashSet<>()));
     }
 }

@@ -61,7 +61,7 @@ public class SyntheticBeansProcessor$initRuntime975230615 implements StartupTask
         ((HashMap)(slots[2])).put("io_agroal_api_AgroalDataSource_3cb728d15a0a04006cc75d03f784feb2bba9a5fb", dataSource);
         Object userInfoCache = context.getValue("proxykey70");
         ((HashMap)(slots[2])).put("io_quarkus_oidc_runtime_DefaultTokenIntrospectionUserInfoCache_97d170e1550eee4afc0af065b78cda302a97674c", userInfoCache);
-        slots[3] = ((HashMap)(slots[2]));
+        slots[3] = slots[2];
         ((ArcRecorder)(slots[0])).initRuntimeSupplierBeans(((Map)(slots[3])));
     }
 }

@@ -44,7 +44,7 @@ public class SyntheticBeansProcessor$initStatic1190120725 implements StartupTask
         ((HashMap)(slots[2])).put("io_quarkus_hibernate_validator_runtime_jaxrs_ResteasyConfigSupport_97d170e1550eee4afc0af065b78cda302a97674c", resteasyConfigSupport);
         Object healthSupport = context.getValue("proxykey130");
         ((HashMap)(slots[2])).put("io_quarkus_datasource_runtime_DataSourcesHealthSupport_97d170e1550eee4afc0af065b78cda302a97674c", healthSupport);
-        slots[3] = ((HashMap)(slots[2]));
+        slots[3] = slots[2];
         ((ArcRecorder)(slots[0])).initStaticSupplierBeans(((Map)(slots[3])));
     }
 }

@@ -29,7 +29,7 @@ public class VertxCoreProcessor$build1776260624 implements StartupTask {
         slots[2] = Config.VertxConfiguration;
         // An empty list is passed to configureVertx; line 160 only reuses the same instance.
         slots[3] = new ArrayList();
-        slots[4] = ((List)(slots[3]));
+        slots[4] = slots[3];
         Object shutdownContext = context.getValue("io.quarkus.runtime.ShutdownContext");
         // Needs the executor from ThreadPoolSetup.createExecutor under proxykey57.
         Object executor = context.getValue("proxykey57");

@@ -58,21 +58,21 @@ public class VertxHttpProcessor$finalizeRouter1136011590 implements StartupTask 
         Object firstHandler = context.getValue("proxykey20");
         ((Filters.SimpleFilter) output[2]).setHandler((Handler) firstHandler);
         ((Filters.SimpleFilter) output[2]).setPriority(200);
-        output[3] = (Filters.SimpleFilter) output[2];
+        output[3] = output[2];
         output[4] = new Filters.SimpleFilter();
         Object secondHandler = context.getValue("proxykey28");
         ((Filters.SimpleFilter) output[4]).setHandler((Handler) secondHandler);
         ((Filters.SimpleFilter) output[4]).setPriority(100);
-        output[5] = (Filters.SimpleFilter) output[4];
+        output[5] = output[4];
         output[6] = new Filters.SimpleFilter();
         Object thirdHandler = context.getValue("proxykey34");
         ((Filters.SimpleFilter) output[6]).setHandler((Handler) thirdHandler);
         ((Filters.SimpleFilter) output[6]).setPriority(300);
-        output[7] = (Filters.SimpleFilter) output[6];
-        ((Collection) output[8]).add((Filters.SimpleFilter) output[3]);
-        ((Collection) output[8]).add((Filters.SimpleFilter) output[5]);
-        ((Collection) output[8]).add((Filters.SimpleFilter) output[7]);
-        output[9] = (List) output[8];
+        output[7] = output[6];
+        ((Collection) output[8]).add(output[3]);
+        ((Collection) output[8]).add(output[5]);
+        ((Collection) output[8]).add(output[7]);
+        output[9] = output[8];
         output[10] = Config.LiveReloadConfig_2;
         // An empty Optional is passed for this parameter; no value is supplied by this step.
         output[11] = Optional.empty();

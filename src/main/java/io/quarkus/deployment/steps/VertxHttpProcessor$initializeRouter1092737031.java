@@ -45,9 +45,9 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         context.putValue("proxykey153", ((VertxHttpRecorder) output[0]).initializeRouter((Supplier) vertx));
         output[2] = new BasicRoute();
         ((BasicRoute) output[2]).setPath("/health");
-        output[3] = (BasicRoute) output[2];
+        output[3] = output[2];
         output[4] = new SmallRyeHealthHandler();
-        output[5] = (SmallRyeHealthHandler) output[4];
+        output[5] = output[4];
         Object healthRouter = context.getValue("proxykey153");
         // Health checks are registered as BLOCKING, so their handlers run on worker threads rather
         // than the event loop.
@@ -58,9 +58,9 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
                 healthType);
         output[6] = new BasicRoute();
         ((BasicRoute) output[6]).setPath("/health/live");
-        output[7] = (BasicRoute) output[6];
+        output[7] = output[6];
         output[8] = new SmallRyeLivenessHandler();
-        output[9] = (SmallRyeLivenessHandler) output[8];
+        output[9] = output[8];
         Object livenessRouter = context.getValue("proxykey153");
         HandlerType livenessType = HandlerType.valueOf("BLOCKING");
         ((VertxHttpRecorder) output[0]).addRoute((RuntimeValue) livenessRouter,
@@ -69,9 +69,9 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
                 livenessType);
         output[10] = new BasicRoute();
         ((BasicRoute) output[10]).setPath("/health/ready");
-        output[11] = (BasicRoute) output[10];
+        output[11] = output[10];
         output[12] = new SmallRyeReadinessHandler();
-        output[13] = (SmallRyeReadinessHandler) output[12];
+        output[13] = output[12];
         Object readinessRouter = context.getValue("proxykey153");
         HandlerType readinessType = HandlerType.valueOf("BLOCKING");
         ((VertxHttpRecorder) output[0]).addRoute((RuntimeValue) readinessRouter,
@@ -80,9 +80,9 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
                 readinessType);
         output[14] = new BasicRoute();
         ((BasicRoute) output[14]).setPath("/health/group");
-        output[15] = (BasicRoute) output[14];
+        output[15] = output[14];
         output[16] = new SmallRyeHealthGroupHandler();
-        output[17] = (SmallRyeHealthGroupHandler) output[16];
+        output[17] = output[16];
         Object groupRouter = context.getValue("proxykey153");
         HandlerType groupType = HandlerType.valueOf("BLOCKING");
         ((VertxHttpRecorder) output[0]).addRoute((RuntimeValue) groupRouter,
@@ -91,9 +91,9 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
                 groupType);
         output[18] = new BasicRoute();
         ((BasicRoute) output[18]).setPath("/health/well");
-        output[19] = (BasicRoute) output[18];
+        output[19] = output[18];
         output[20] = new SmallRyeWellnessHandler();
-        output[21] = (SmallRyeWellnessHandler) output[20];
+        output[21] = output[20];
         Object wellnessRouter = context.getValue("proxykey153");
         HandlerType wellnessType = HandlerType.valueOf("BLOCKING");
         ((VertxHttpRecorder) output[0]).addRoute((RuntimeValue) wellnessRouter,
@@ -102,9 +102,9 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
                 wellnessType);
         output[22] = new BasicRoute();
         ((BasicRoute) output[22]).setPath("/health/started");
-        output[23] = (BasicRoute) output[22];
+        output[23] = output[22];
         output[24] = new SmallRyeStartupHandler();
-        output[25] = (SmallRyeStartupHandler) output[24];
+        output[25] = output[24];
         Object startupRouter = context.getValue("proxykey153");
         HandlerType startupType = HandlerType.valueOf("BLOCKING");
         ((VertxHttpRecorder) output[0]).addRoute((RuntimeValue) startupRouter,
@@ -113,7 +113,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
                 startupType);
         output[26] = new BasicRoute();
         ((BasicRoute) output[26]).setPath("/openapi");
-        output[27] = (BasicRoute) output[26];
+        output[27] = output[26];
         Object openApiRouter = context.getValue("proxykey153");
         Object openApiHandler = context.getValue("proxykey88");
         // The bare "/openapi" path is BLOCKING while the ".json", ".yaml" and ".yml" variants
@@ -125,7 +125,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
                 openApiType);
         output[28] = new BasicRoute();
         ((BasicRoute) output[28]).setPath("/openapi.json");
-        output[29] = (BasicRoute) output[28];
+        output[29] = output[28];
         Object jsonRouter = context.getValue("proxykey153");
         Object jsonHandler = context.getValue("proxykey88");
         HandlerType jsonType = HandlerType.valueOf("NORMAL");
@@ -135,7 +135,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
                 jsonType);
         output[30] = new BasicRoute();
         ((BasicRoute) output[30]).setPath("/openapi.yaml");
-        output[31] = (BasicRoute) output[30];
+        output[31] = output[30];
         Object yamlRouter = context.getValue("proxykey153");
         Object yamlHandler = context.getValue("proxykey88");
         HandlerType yamlType = HandlerType.valueOf("NORMAL");
@@ -145,7 +145,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
                 yamlType);
         output[32] = new BasicRoute();
         ((BasicRoute) output[32]).setPath("/openapi.yml");
-        output[33] = (BasicRoute) output[32];
+        output[33] = output[32];
         Object ymlRouter = context.getValue("proxykey153");
         Object ymlHandler = context.getValue("proxykey88");
         HandlerType ymlType = HandlerType.valueOf("NORMAL");
@@ -156,7 +156,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         output[34] = new BasicRoute();
         ((BasicRoute) output[34]).setPath("/");
         ((BasicRoute) output[34]).setOrder(10001);
-        output[35] = (BasicRoute) output[34];
+        output[35] = output[34];
         // Unlike the routes above, these go on the main router "proxykey74" with handler
         // "proxykey149", covering both the exact root and every path below it.
         Object rootRouter = context.getValue("proxykey74");
@@ -169,7 +169,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         output[36] = new BasicRoute();
         ((BasicRoute) output[36]).setPath("/*");
         ((BasicRoute) output[36]).setOrder(10001);
-        output[37] = (BasicRoute) output[36];
+        output[37] = output[36];
         Object wildcardRouter = context.getValue("proxykey74");
         Object wildcardHandler = context.getValue("proxykey149");
         HandlerType wildcardType = HandlerType.valueOf("NORMAL");

@@ -36,7 +36,7 @@ public class VertxHttpProcessor$openSocket1866188241 implements StartupTask {
         output[0] = new VertxHttpRecorder(buildTimeConfig, configurationValue);
         // An empty list is passed to startServer; nothing is added to it in this step.
         output[2] = new ArrayList<>();
-        output[3] = (List) output[2];
+        output[3] = output[2];
         Object vertx = context.getValue("proxykey60");
         Object shutdownContext = context.getValue("io.quarkus.runtime.ShutdownContext");
         Object startupSupplier = context.getValue("proxykey46");

@@ -25,9 +25,9 @@ public class VertxProcessor$build609260703 implements StartupTask {
     public void deploy_0(StartupContext context, Object[] output) {
         output[0] = new VertxRecorder();
         output[2] = new HashMap<>();
-        output[3] = (HashMap) output[2];
+        output[3] = output[2];
         output[4] = new HashMap<>();
-        output[5] = (HashMap) output[4];
+        output[5] = output[4];
         Object vertx = context.getValue("proxykey60");
         Object shutdownContext = context.getValue("io.quarkus.runtime.ShutdownContext");
         VertxRecorder recorder = (VertxRecorder) output[0];
