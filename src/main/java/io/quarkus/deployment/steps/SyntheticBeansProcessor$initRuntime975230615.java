@@ -23,7 +23,7 @@ public class SyntheticBeansProcessor$initRuntime975230615 implements StartupTask
     public void deploy_0(StartupContext context, Object[] slots) {
         slots[0] = new ArcRecorder();
         // The router values are wrapped into suppliers and republished under new keys, which are
-        // then read back by lines 33 and 39; this wrapping must precede those reads.
+        // then read back below; this wrapping must precede those reads.
         Object routerValue = context.getValue("proxykey74");
         Object routerSupplier = ((ArcRecorder)(slots[0])).createSupplier(((RuntimeValue)(routerValue)));
         context.putValue("proxykey132", routerSupplier);

@@ -22,8 +22,8 @@ public class SyntheticBeansProcessor$initStatic1190120725 implements StartupTask
 
     public void deploy_0(StartupContext context, Object[] slots) {
         slots[0] = new ArcRecorder();
-        // The health support value is wrapped as a supplier under proxykey130 first, because line
-        // 94 reads that key back.
+        // The health support value is wrapped as a supplier under proxykey130 first, because the
+        // map below reads that key back.
         Object healthSupportValue = context.getValue("proxykey40");
         Object healthSupportSupplier = ((ArcRecorder)(slots[0])).createSupplier(((RuntimeValue)(healthSupportValue)));
         context.putValue("proxykey130", healthSupportSupplier);

@@ -27,7 +27,7 @@ public class VertxCoreProcessor$build1776260624 implements StartupTask {
     public void deploy_0(StartupContext context, Object[] slots) {
         slots[0] = new VertxCoreRecorder();
         slots[2] = Config.VertxConfiguration;
-        // An empty list is passed to configureVertx; line 160 only reuses the same instance.
+        // An empty list is passed to configureVertx; the next line only reuses the same instance.
         slots[3] = new ArrayList();
         slots[4] = slots[3];
         Object shutdownContext = context.getValue("io.quarkus.runtime.ShutdownContext");

@@ -43,7 +43,7 @@ public class VertxHttpProcessor$finalizeRouter1136011590 implements StartupTask 
         RuntimeValue configurationValue = new RuntimeValue<>(httpConfiguration);
         output[0] = new VertxHttpRecorder(buildTimeConfig, configurationValue);
         VertxHttpRecorder recorder = (VertxHttpRecorder) output[0];
-        // Stored before finalizeRouter runs because it reads this same key back at line 106 as the
+        // Stored before finalizeRouter runs because it reads this same key back below as the
         // graceful shutdown filter.
         context.putValue("proxykey155", recorder.createGracefulShutdownHandler());
         Object mainRouter = context.getValue("proxykey74");
