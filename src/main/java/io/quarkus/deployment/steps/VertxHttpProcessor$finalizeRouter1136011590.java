@@ -55,18 +55,18 @@ public class VertxHttpProcessor$finalizeRouter1136011590 implements StartupTask 
         // Capacity 3 matches the three filters added below; adding a filter only grows the list.
         output[8] = new ArrayList<>(3);
         output[2] = new Filters.SimpleFilter();
-        Object firstHandler = context.getValue("proxykey20");
-        ((Filters.SimpleFilter) output[2]).setHandler((Handler) firstHandler);
+        Object authenticationHandler = context.getValue("proxykey20");
+        ((Filters.SimpleFilter) output[2]).setHandler((Handler) authenticationHandler);
         ((Filters.SimpleFilter) output[2]).setPriority(200);
         output[3] = output[2];
         output[4] = new Filters.SimpleFilter();
-        Object secondHandler = context.getValue("proxykey28");
-        ((Filters.SimpleFilter) output[4]).setHandler((Handler) secondHandler);
+        Object permissionCheckHandler = context.getValue("proxykey28");
+        ((Filters.SimpleFilter) output[4]).setHandler((Handler) permissionCheckHandler);
         ((Filters.SimpleFilter) output[4]).setPriority(100);
         output[5] = output[4];
         output[6] = new Filters.SimpleFilter();
-        Object thirdHandler = context.getValue("proxykey34");
-        ((Filters.SimpleFilter) output[6]).setHandler((Handler) thirdHandler);
+        Object corsHandler = context.getValue("proxykey34");
+        ((Filters.SimpleFilter) output[6]).setHandler((Handler) corsHandler);
         ((Filters.SimpleFilter) output[6]).setPriority(300);
         output[7] = output[6];
         ((Collection) output[8]).add(output[3]);

@@ -39,8 +39,8 @@ public class VertxHttpProcessor$openSocket1866188241 implements StartupTask {
         output[3] = output[2];
         Object vertx = context.getValue("proxykey60");
         Object shutdownContext = context.getValue("io.quarkus.runtime.ShutdownContext");
-        Object startupSupplier = context.getValue("proxykey46");
-        ((VertxHttpRecorder) output[0]).startServer((Supplier) vertx, (ShutdownContext) shutdownContext, LaunchMode.valueOf("NORMAL"), false, true, (Supplier) startupSupplier, (List) output[3], false);
+        Object eventLoopThreads = context.getValue("proxykey46");
+        ((VertxHttpRecorder) output[0]).startServer((Supplier) vertx, (ShutdownContext) shutdownContext, LaunchMode.valueOf("NORMAL"), false, true, (Supplier) eventLoopThreads, (List) output[3], false);
         } catch (Throwable t) {
             throw rethrow(t);
         }
